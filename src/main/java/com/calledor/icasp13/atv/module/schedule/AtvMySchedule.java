@@ -193,6 +193,7 @@ public class AtvMySchedule extends AtvBase implements GListView.IMakeView {
 					}
 					list.add(scheInfo);
 				}
+				mDbHelper.addSchedule(mEventID, schedule, false);
 				Collections.sort(list, new Comparator<JSONObject>() {
 					@Override
 					public int compare(JSONObject lhs, JSONObject rhs) {
