@@ -1,5 +1,6 @@
 package com.calledor.icasp13.atv.module.schedule;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.calledor.icasp13.R;
@@ -32,7 +33,7 @@ public class AtvScheduleDetail extends AtvBase {
 	@Override
 	protected void init() {
 		mTxtTopTitle.setText(JSONUtil.getString(mJsonSchedule, "name"));
-		mTxtTopTitle.setVisibility(TextView.VISIBLE);
+		mTxtTopTitle.setVisibility(View.VISIBLE);
 		mTxtDetail.setText(JSONUtil.getString(mJsonSchedule, "date") + "\n" + JSONUtil.getString(mJsonSchedule, "begin_at")
 				+ " ~ " + JSONUtil.getString(mJsonSchedule, "end_at") + "\n" + JSONUtil.getString(mJsonSchedule, "location"));
 	}
