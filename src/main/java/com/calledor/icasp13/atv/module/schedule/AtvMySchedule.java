@@ -478,7 +478,7 @@ public class AtvMySchedule extends AtvBase implements GListView.IMakeView {
 									intent.putExtra("push_type_id", "11");
 
 									PendingIntent pIntent = PendingIntent.getBroadcast(AtvMySchedule.this,
-											my_schedule_no, intent, my_schedule_no);
+											my_schedule_no, intent, 0);
 
 									Calendar cal = Calendar.getInstance();
 									Calendar nowCal = Calendar.getInstance();

@@ -306,7 +306,7 @@ public class AtvSpeakerInfo extends AtvBase {
 				txtHomePage.setVisibility(View.GONE);
 				txtHomePageTitle.setText(JSONUtil.getString(json, "name", ""));
 				String href = JSONUtil.getString(json, "href", "");
-				if (!href.startsWith("http://") && !href.startsWith("https://")) {
+				if (!"".equals(href) && !href.startsWith("http://") && !href.startsWith("https://")) {
 					href = "http://" + href;
 				}
 				final String link_url= href;
@@ -424,7 +424,7 @@ public class AtvSpeakerInfo extends AtvBase {
 							if (json != null && json.length() > 0 && object2 != null) {
 								if(JSONUtil.getBoolean(object2, "bookmark", false)){
 									json.put("is_my_schedule", JSONUtil.getInteger(object2, "bookmark", 1));
-								}else if(JSONUtil.getBoolean(object2, "bookmark", true)){
+								}else if(!JSONUtil.getBoolean(object2, "bookmark", true)){
 									json.put("is_my_schedule", JSONUtil.getInteger(object2, "bookmark", 0));
 								}
 								dbSchedules.put(json);
