@@ -46,7 +46,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public JSONObject getSchdule_scheduleID(int eventId, int scheduleId) {
+	public JSONObject getSchedule_scheduleID(int eventId, int scheduleId) {
 		Cursor c = getReadableDatabase().rawQuery("SELECT * FROM schedule WHERE event_id = ? AND id = ?",
 				new String[] { String.valueOf(eventId), String.valueOf(scheduleId) });
 		JSONObject json = null;

@@ -365,7 +365,7 @@ public class AtvMySchedule extends AtvBase implements GListView.IMakeView {
 
 				nowTime = Calendar.getInstance();
 
-				SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
 
 				long diffMin = 0;
 				long diffTime = 0;
@@ -373,7 +373,7 @@ public class AtvMySchedule extends AtvBase implements GListView.IMakeView {
 				try {
 
 					startTime = Calendar.getInstance();
-					startTime.setTime(dataFormat.parse(start_date));
+					startTime.setTime(dateFormat.parse(start_date));
 
 					diffTime = startTime.getTimeInMillis() - nowTime.getTimeInMillis();
 
@@ -411,7 +411,7 @@ public class AtvMySchedule extends AtvBase implements GListView.IMakeView {
 							alarmSetList.add(alarmSetDto);
 						}
 
-						final PopupDialogListAdapter dialogAdpater = new PopupDialogListAdapter(AtvMySchedule.this,
+						final PopupDialogListAdapter dialogAdapter = new PopupDialogListAdapter(AtvMySchedule.this,
 								alarmSetList);
 
 						builder.setNegativeButton(getString(R.string.close_en), new DialogInterface.OnClickListener() {
@@ -423,12 +423,12 @@ public class AtvMySchedule extends AtvBase implements GListView.IMakeView {
 							}
 						});
 
-						builder.setAdapter(dialogAdpater, new DialogInterface.OnClickListener() {
+						builder.setAdapter(dialogAdapter, new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 
-								AlarmSetDTO item = dialogAdpater.getItem(which);
+								AlarmSetDTO item = dialogAdapter.getItem(which);
 
 								if (item.getNo() == 0) {
 									if (mDbHelper.getScheduleAlarm(my_schedule_no) > 0) {

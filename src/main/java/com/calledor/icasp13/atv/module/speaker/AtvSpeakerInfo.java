@@ -414,7 +414,7 @@ public class AtvSpeakerInfo extends AtvBase {
 					mDbHelper.addSchedule(mEventID, array_schedules, false);
 					JSONArray dbSchedules = new JSONArray();
 					for (int i = 0; i < array_schedules.length(); i++) {
-						JSONObject json = mDbHelper.getSchdule_scheduleID(mEventID, JSONUtil.getInteger(JSONUtil.getJSONObject(array_schedules, i),
+						JSONObject json = mDbHelper.getSchedule_scheduleID(mEventID, JSONUtil.getInteger(JSONUtil.getJSONObject(array_schedules, i),
 								"id", -1));
 					
 						try {
