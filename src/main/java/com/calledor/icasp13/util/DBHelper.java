@@ -54,7 +54,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			json = new JSONObject();
 			for (int i = 0; i < c.getColumnCount(); i++) {
 				JSONUtil.put(json, c.getColumnName(i),
-						c.getType(i) == Cursor.FIELD_TYPE_INTEGER ? (Object) c.getInt(i) : c.getString(i));
+						c.getType(i) == Cursor.FIELD_TYPE_INTEGER ? c.getInt(i) : c.getString(i));
 			}
 		}
 		c.close();

@@ -221,7 +221,7 @@ public class AtvMySchedule extends AtvBase implements GListView.IMakeView {
 
 				for (int i = 0; list != null && i < list.size(); i++) {
 					Log.i("for문 시작 ", "" + i);
-					JSONObject scheInfo = (JSONObject) list.get(i);
+					JSONObject scheInfo = list.get(i);
 					Log.i("scheInfo", scheInfo.toString());
 					mList.addItem(scheInfo);
 				}
@@ -280,7 +280,7 @@ public class AtvMySchedule extends AtvBase implements GListView.IMakeView {
 
 		final int my_schedule_no = JSONUtil.getInteger(json, "id", 0);
 		final int schedule_alarm = mDbHelper.getScheduleAlarm(my_schedule_no);
-		final String alarm_state = ((AlarmSetDTO) AlarmSetDTO.getAlarmSetList().get(schedule_alarm)).getName();
+		final String alarm_state = AlarmSetDTO.getAlarmSetList().get(schedule_alarm).getName();
 		tvAlarm.setText("Alarm time : " + alarm_state);
 
 		String date = FormatUtil.FormatDateConvertString(JSONUtil.getString(json, "date", ""), "yyyy-MM-dd",
@@ -467,7 +467,7 @@ public class AtvMySchedule extends AtvBase implements GListView.IMakeView {
 										}
 									}
 
-									int alarm_state = ((AlarmSetDTO) AlarmSetDTO.getAlarmSetList().get(item.getNo()))
+									int alarm_state = AlarmSetDTO.getAlarmSetList().get(item.getNo())
 											.getNo();
 
 									AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);

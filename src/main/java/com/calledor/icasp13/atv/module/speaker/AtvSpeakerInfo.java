@@ -137,7 +137,7 @@ public class AtvSpeakerInfo extends AtvBase {
 		} else {
 			String fileName = FileUtil.getFileName(url);
 			LogUtil.d("setImageView, fileName : " + fileName);
-			if (!fileName.equals((String) imageView.getTag())) {
+			if (!fileName.equals(imageView.getTag())) {
 				imageView.setTag(null);
 				imageView.setImageResource(R.drawable.ic_launcher);
 				imageView.setCallback(new GImageView.Callback() {
@@ -175,9 +175,9 @@ public class AtvSpeakerInfo extends AtvBase {
 				for (int i = 0; i < array_link.length; i++) {
 					s_alert += array_link[i]+"\n";
 				}
-				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-				intent.putExtra(android.content.Intent.EXTRA_TEXT,s_alert);
+				intent.putExtra(Intent.EXTRA_TEXT,s_alert);
 				intent.setType("text/plain");
 
 				startActivity(Intent.createChooser(intent,LangUtil.getStringFromRes(getContext(), R.string.invite)));
