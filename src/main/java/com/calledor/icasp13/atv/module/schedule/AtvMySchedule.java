@@ -206,8 +206,6 @@ public class AtvMySchedule extends AtvBase implements GListView.IMakeView {
 
 						String starting_date1 = JSONUtil.getString(lhs, "date", "");
 						String starting_date2 = JSONUtil.getString(rhs, "date", "");
-						String startTime1 = JSONUtil.getString(lhs, "begin_at", "");
-						String startTime2 = JSONUtil.getString(rhs, "begin_at", "");
 
 						if (starting_date1.equals(starting_date2)) {
 
@@ -226,7 +224,7 @@ public class AtvMySchedule extends AtvBase implements GListView.IMakeView {
 					mList.addItem(scheInfo);
 				}
 				Log.i("리스트 카운트 ", "" + mList.getCountAll());
-				setNodata((mList.getCountAll() == 0) ? true : false);
+				setNodata(mList.getCountAll() == 0);
 				return null;
 			}
 		});
@@ -253,17 +251,15 @@ public class AtvMySchedule extends AtvBase implements GListView.IMakeView {
 		TextView txtDatePlace = null;
 		ImageView imgCheck = null;
 
-		final View convertView2 = convertView;
-
 		final String prev_cut_date = JSONUtil.getString(prev_json, "date", "");
 
-		lineTop = convertView2.findViewById(R.id.lineTop);
-		txtDate = (TextView) convertView2.findViewById(R.id.txtDate);
-		tvAlarm = (TextView) convertView2.findViewById(R.id.tvAlarm);
-		baseRow = (LinearLayout) convertView2.findViewById(R.id.baseRow);
-		txtEvent = (TextView) convertView2.findViewById(R.id.txtEvent);
-		txtDatePlace = (TextView) convertView2.findViewById(R.id.txtDatePlace);
-		imgCheck = (ImageView) convertView2.findViewById(R.id.imgCheck);
+		lineTop = convertView.findViewById(R.id.lineTop);
+		txtDate = (TextView) convertView.findViewById(R.id.txtDate);
+		tvAlarm = (TextView) convertView.findViewById(R.id.tvAlarm);
+		baseRow = (LinearLayout) convertView.findViewById(R.id.baseRow);
+		txtEvent = (TextView) convertView.findViewById(R.id.txtEvent);
+		txtDatePlace = (TextView) convertView.findViewById(R.id.txtDatePlace);
+		imgCheck = (ImageView) convertView.findViewById(R.id.imgCheck);
 
 		final String cut_date = JSONUtil.getString(json, "date", "");
 		if (!cut_date.equals(prev_cut_date)) {
@@ -293,7 +289,6 @@ public class AtvMySchedule extends AtvBase implements GListView.IMakeView {
 		final String place = JSONUtil.getString(json, "location", "");
 		final String date2 = JSONUtil.getString(json, "date", "");
 		final String begin_at = JSONUtil.getString(json, "begin_at", "");
-		final String end_at = JSONUtil.getString(json, "end_at", "");
 
 		if (alarm_state.endsWith("before")) {
 			tvAlarm.setText("Alarm time : " + alarm_state);
@@ -306,10 +301,6 @@ public class AtvMySchedule extends AtvBase implements GListView.IMakeView {
 		String at_begin = begin_at;
 		if (at_begin.length() == 4) {
 			at_begin = "0" + at_begin;
-		}
-		String at_end = end_at;
-		if (at_end.length() == 4) {
-			at_end = "0" + at_end;
 		}
 
 		final String start_date = date2 + " " + at_begin + ":00";
@@ -369,7 +360,6 @@ public class AtvMySchedule extends AtvBase implements GListView.IMakeView {
 
 				long diffMin = 0;
 				long diffTime = 0;
-				long diffHour = 0;
 				try {
 
 					startTime = Calendar.getInstance();
@@ -378,7 +368,6 @@ public class AtvMySchedule extends AtvBase implements GListView.IMakeView {
 					diffTime = startTime.getTimeInMillis() - nowTime.getTimeInMillis();
 
 					diffMin = diffTime / 1000 / 60;
-					diffHour = diffMin / 60;
 
 					if (diffTime < 0) {
 						Toast.makeText(AtvMySchedule.this, "It's already past.", Toast.LENGTH_SHORT).show();

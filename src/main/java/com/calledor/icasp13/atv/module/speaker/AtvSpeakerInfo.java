@@ -218,8 +218,7 @@ public class AtvSpeakerInfo extends AtvBase {
 				}else{
 					LogUtil.e("ic_schedule2_"+"추가안됨");
 				}
-				baseRow.setSelected(JSONUtil.getInteger(json, "is_my_schedule", 0) == 1 ? true
-						: false);
+				baseRow.setSelected(JSONUtil.getInteger(json, "is_my_schedule", 0) == 1);
 				StringBuilder sb = new StringBuilder();
 				if(!FormatUtil.isNullorEmpty(date)){
 					sb.append(date);
@@ -240,7 +239,7 @@ public class AtvSpeakerInfo extends AtvBase {
 				
 				txtDatePlace.setText(sb.toString());
 				baseRow.setSelected(JSONUtil.getInteger(json, "is_my_schedule",
-						0) == 1 ? true : false);
+						0) == 1);
 				baseRow.setOnClickListener(new View.OnClickListener() {
 
 					@Override
