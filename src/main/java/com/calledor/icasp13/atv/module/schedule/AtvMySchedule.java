@@ -287,7 +287,7 @@ public class AtvMySchedule extends AtvBase implements GListView.IMakeView {
 
 		final String name = JSONUtil.getString(json, "name", "");
 		final String place = JSONUtil.getString(json, "location", "");
-		final String date2 = JSONUtil.getString(json, "date", "");
+		final String schedule_date = JSONUtil.getString(json, "date", "");
 		final String begin_at = JSONUtil.getString(json, "begin_at", "");
 
 		if (alarm_state.endsWith("before")) {
@@ -303,7 +303,7 @@ public class AtvMySchedule extends AtvBase implements GListView.IMakeView {
 			at_begin = "0" + at_begin;
 		}
 
-		final String start_date = date2 + " " + at_begin + ":00";
+		final String start_date = schedule_date + " " + at_begin + ":00";
 
 		final String message = "Alarm:" + name + " start in " + place + " with " + at_begin;
 

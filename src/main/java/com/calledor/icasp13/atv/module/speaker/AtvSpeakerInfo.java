@@ -295,13 +295,13 @@ public class AtvSpeakerInfo extends AtvBase {
 			for (int i = 0; i < array.length(); i++) {
 				final JSONObject json = JSONUtil.getJSONObject(array, i);
 
-				View rowView2 = InflateUtil.inflate(this,
+				View linkView = InflateUtil.inflate(this,
 						R.layout.item_add_link, null);
-				((LinearLayout)rowView).addView(rowView2, params);
-				final LinearLayout baseRow = (LinearLayout) rowView2
+				((LinearLayout)rowView).addView(linkView, params);
+				final LinearLayout baseRow = (LinearLayout) linkView
 						.findViewById(R.id.baseRow);
-				TextView txtHomePageTitle = (TextView)rowView2.findViewById(R.id.txtHomePageTitle);
-				final TextView txtHomePage = (TextView)rowView2.findViewById(R.id.txtHomePage);
+				TextView txtHomePageTitle = (TextView)linkView.findViewById(R.id.txtHomePageTitle);
+				final TextView txtHomePage = (TextView)linkView.findViewById(R.id.txtHomePage);
 				txtHomePage.setVisibility(View.GONE);
 				txtHomePageTitle.setText(JSONUtil.getString(json, "name", ""));
 				String href = JSONUtil.getString(json, "href", "");
@@ -417,14 +417,14 @@ public class AtvSpeakerInfo extends AtvBase {
 								"id", -1));
 					
 						try {
-							JSONObject object2 = (JSONObject) array_schedules.get(i);
+							JSONObject serverSchedule = (JSONObject) array_schedules.get(i);
 							
 							// the server's bookmark flag decides the stored schedule's is_my_schedule value
-							if (json != null && json.length() > 0 && object2 != null) {
-								if(JSONUtil.getBoolean(object2, "bookmark", false)){
-									json.put("is_my_schedule", JSONUtil.getInteger(object2, "bookmark", 1));
-								}else if(!JSONUtil.getBoolean(object2, "bookmark", true)){
-									json.put("is_my_schedule", JSONUtil.getInteger(object2, "bookmark", 0));
+							if (json != null && json.length() > 0 && serverSchedule != null) {
+								if(JSONUtil.getBoolean(serverSchedule, "bookmark", false)){
+									json.put("is_my_schedule", JSONUtil.getInteger(serverSchedule, "bookmark", 1));
+								}else if(!JSONUtil.getBoolean(serverSchedule, "bookmark", true)){
+									json.put("is_my_schedule", JSONUtil.getInteger(serverSchedule, "bookmark", 0));
 								}
 								dbSchedules.put(json);
 							}
